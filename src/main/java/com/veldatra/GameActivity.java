@@ -586,6 +586,15 @@ public class GameActivity extends Activity {
         case R.id.ivRefresh:
             refreshAnsPlank();
             return;
+        case R.id.tvSimplify:
+            simplifyFunction();
+            return;
+        case R.id.ivTwitter:
+            sharePuzzleOnApp("com.twitter.android", "Twitter");
+            return;
+        case R.id.ivFB:
+            sharePuzzleOnApp("com.facebook.katana", "Facebook");
+            return;
         case R.id.tvChar1:
         case R.id.tvChar2:
         case R.id.tvChar3:
@@ -626,7 +635,7 @@ public class GameActivity extends Activity {
         return null;
     }
 
-    private void sharePuzzleOnTwitter() {
+    private void sharePuzzleOnApp(final String appPackage, final String appName) {
         final String[] picWord = picWordList.get(currLevelPosition);
         final ProgressDialog progressDialog = ProgressDialog.show(this, "", "Please wait...");
         progressDialog.setCanceledOnTouchOutside(false);
@@ -651,23 +660,25 @@ public class GameActivity extends Activity {
                             String ans = picWord[2].trim().replace(" ", "").toUpperCase();
                             String msg = "Can you guess the word?\nVeldaTra\n____(" + ans.length() + " letters) Possible Letters: " + ans + "\nJoin the puzzle fun on iOS and Android!";
                             if (Internet_Check.checkInternetConnection(getApplicationContext())) {
-                                if (appInstalledOrNot("com.twitter.android")) {
+                                if (appInstalledOrNot(appPackage)) {
                                     try {
                                         Intent localIntent = new Intent(Intent.ACTION_SEND);
                                         localIntent.setType("image/jpeg");
                                         localIntent.putExtra(Intent.EXTRA_SUBJECT, mResources.getString(R.string.app_name));
-                                        localIntent.setPackage("com.twitter.android");
+                                        localIntent.setPackage(appPackage);
                                         localIntent.putExtra(Intent.EXTRA_TEXT, msg);
                                         localIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(filePath));
                                         startActivity(localIntent);
-                                        if (!SharedPrefHelper.getTweeter(getApplicationContext())) {
+                                        if (appName.equals("Facebook")) {
+                                            SharedPrefHelper.setFaceBooker(getApplicationContext(), true);
+                                        } else if (!SharedPrefHelper.getTweeter(getApplicationContext())) {
                                             SharedPrefHelper.setTweeter(getApplicationContext(), true);
                                         }
                                     } catch (Exception localException) {
                                         Log.e("log_tag", "Error: " + localException);
                                     }
                                 } else {
-                                    new AlertDialog.Builder(GameActivity.this).setIcon(0).setTitle("Alert").setMessage("Please install Twitter.").setNeutralButton("Ok", null).show();
+                                    new AlertDialog.Builder(GameActivity.this).setIcon(0).setTitle("Alert").setMessage("Please install " + appName + ".").setNeutralButton("Ok", null).show();
                                 }
                             } else {
                                 Show_InternetAlert();
@@ -833,6 +844,44 @@ public class GameActivity extends Activity {
                         SharedPrefHelper.setRemove(getApplicationContext(), true);
                     }
                     SharedPrefHelper.delete1RemoveCount(getApplicationContext());
+                    updateHintsValue();
+                }
+            });
+            alert.setNegativeButton("No", null).show();
+        } else {
+             Toast.makeText(this, "You have no hints left", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void simplifyFunction() {
+        if (SharedPrefHelper.getSimplifyCount(getApplicationContext()) > 0) {
+            AlertDialog.Builder alert = new AlertDialog.Builder(this);
+            alert.setIcon(0);
+            alert.setTitle("Alert");
+            alert.setMessage("Would you like to remove all the wrong letters from the keyboard?");
+            alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    if (SharedPrefHelper.getSFXVolumeChk(getApplicationContext())) {
+                        try {
+                            if (mpSimplify != null && !mpSimplify.isPlaying()) {
+                                mpSimplify.start();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    String trueAns = picWordList.get(currLevelPosition)[2].trim().toUpperCase();
+                    // Unlike removeCharFunction, every visible key whose letter is not in the
+                    // answer is hidden.
+                    for (int i = 0; i < tvChar.length; i++) {
+                        if (tvChar[i].getVisibility() == View.VISIBLE && !trueAns.contains(tvChar[i].getText().toString())) {
+                            tvChar[i].setVisibility(View.INVISIBLE);
+                        }
+                    }
+                    SharedPrefHelper.setSimplify(getApplicationContext(), true);
+                    SharedPrefHelper.delete1SimplifyCount(getApplicationContext());
                     updateHintsValue();
                 }
             });
