@@ -1135,6 +1135,8 @@ public class GameActivity extends Activity {
         // left gives diff 12, which counts toward the 15-second streak.
         int diff = COUNTDOWN_TIME - localtime;
         int g15Counter = SharedPrefHelper.getG15Counter(getApplicationContext());
+        // Saved before any trophy returns, so a solve that earns a trophy still counts.
+        SharedPrefHelper.setG15Counter(getApplicationContext(), diff <= 15 ? g15Counter + 1 : 0);
         if (diff <= 15) {
             g15Counter += 1;
 
@@ -1210,7 +1212,6 @@ public class GameActivity extends Activity {
             trophy = "250k";
             return trophy;
         }
-        SharedPrefHelper.setG15Counter(getApplicationContext(), g15Counter);
         return trophy;
     }
 

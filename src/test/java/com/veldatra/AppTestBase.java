@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -76,6 +77,35 @@ public abstract class AppTestBase {
 
 	protected static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static TextView key(Activity game, int number) {
+		return game.findViewById(game.getResources().getIdentifier("tvChar" + number, "id", game.getPackageName()));
+	}
+
+	/** Taps, for each letter, a visible key that shows it. */
+	protected static void type(Activity game, String word) {
+		for (char letter : word.toCharArray()) {
+			for (int i = 1; i <= 14; i++) {
+				if (key(game, i).getVisibility() == View.VISIBLE && key(game, i).getText().toString().equals("" + letter)) {
+					tap(key(game, i));
+					break;
+				}
+			}
+		}
+	}
+
+	/** Types the answer of the saved level's puzzle. */
+	protected void solve(Activity game) {
+		type(game, Config.picWordList.get(SharedPrefHelper.getLevelPos(context))[2].toUpperCase());
+	}
+
+	protected static String latestAlertMessage() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	protected static int visibility(Activity activity, int id) {
+		return activity.findViewById(id).getVisibility();
 	}
 
 	/** Answers the latest dialog with its Yes button. */
