@@ -77,10 +77,9 @@ public class GameTest extends AppTestBase {
 		confirm();
 		int visible = 0;
 		for (int i = 1; i <= 14; i++) {
-			TextView key = game.findViewById(game.getResources().getIdentifier("tvChar" + i, "id", game.getPackageName()));
-			if (key.getVisibility() == View.VISIBLE) {
+			if (key(game, i).getVisibility() == View.VISIBLE) {
 				visible++;
-				assertTrue("RED".contains(key.getText()));
+				assertTrue("RED".contains(key(game, i).getText()));
 			}
 		}
 		assertTrue(visible >= 3);
