@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import org.json.JSONException;
@@ -20,6 +21,11 @@ public class Config {
 	 * before any screen calls this.
 	 */
 	public static Drawable getImageDrawable(Context context, String image) throws JSONException, IOException {
-		return Drawable.createFromStream(context.getAssets().open(jsonRoot.getString(image)), null);
+		InputStream stream = context.getAssets().open(jsonRoot.getString(image));
+		try {
+			return Drawable.createFromStream(stream, null);
+		} finally {
+			stream.close();
+		}
 	}
 }

@@ -17,6 +17,7 @@ import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
@@ -41,6 +42,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -128,7 +130,8 @@ public class GameActivity extends Activity {
                     // This can only be true on the tick that brought localtime to 0, since the
                     // outer check needs localtime above 0 before the decrement.
                     if (mpTimer != null && mpTimer.isPlaying() && localtime <= 0) {
-                        mpTimer.stop();
+                        mpTimer.pause();
+                        mpTimer.seekTo(0);
                     }
                     handlerLocalTimer.postDelayed(this, 1000);
                 }
@@ -245,10 +248,14 @@ public class GameActivity extends Activity {
             revelIndexList.clear();
             try {
                 Drawable pic1 = null;
-                pic1 = Drawable.createFromStream(getAssets().open(picWord[0]), null);
+                InputStream picStream = getAssets().open(picWord[0]);
+                pic1 = Drawable.createFromStream(picStream, null);
+                picStream.close();
                 ivPic1.setImageDrawable(pic1);
 
-                Drawable pic2 = Drawable.createFromStream(getAssets().open(picWord[1]), null);
+                picStream = getAssets().open(picWord[1]);
+                Drawable pic2 = Drawable.createFromStream(picStream, null);
+                picStream.close();
                 ivPic2.setImageDrawable(pic2);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -647,7 +654,9 @@ public class GameActivity extends Activity {
             public void run() {
                 try {
                     mResources.getIdentifier(picWord[0].trim(), "drawable", getPackageName());
-                    final File filePath = saveImageForShare(BitmapFactory.decodeStream(getAssets().open(picWord[0])));
+                    InputStream picStream = getAssets().open(picWord[0]);
+                    final File filePath = saveImageForShare(BitmapFactory.decodeStream(picStream));
+                    picStream.close();
                     runOnUiThread(new Runnable() {
 
                         @Override
@@ -658,7 +667,7 @@ public class GameActivity extends Activity {
                             }
                             Log.e("log_tag", "filePath: " + filePath);
                             String ans = picWord[2].trim().replace(" ", "").toUpperCase();
-                            String msg = "Can you guess the word?\nVeldaTra\n____(" + ans.length() + " letters) Possible Letters: " + ans + "\nJoin the puzzle fun on iOS and Android!";
+                            String msg = "Can you guess the word?\nVeldaTra\n____(" + ans.length() + " letters) Possible Letters: " + TextUtils.join("", displayCharList) + "\nJoin the puzzle fun on iOS and Android!";
                             if (Internet_Check.checkInternetConnection(getApplicationContext())) {
                                 if (appInstalledOrNot(appPackage)) {
                                     try {

@@ -109,6 +109,12 @@ public class MainActivity extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		hideProgress();
+		super.onDestroy();
+	}
+
 	/**
 	 * onBtnTouchListerner is a field initializer, so it is already set by the time onCreate
 	 * reaches this method.

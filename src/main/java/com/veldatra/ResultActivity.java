@@ -233,10 +233,12 @@ public class ResultActivity extends Activity {
 	}//[ENDS]
 
 	/**
-	 * Releases every player that was created. Players that were never created are skipped as null.
+	 * Releases every player that was created, skipping null ones, and closes the ad's loading
+	 * dialog.
 	 */
 	@Override
 	protected void onDestroy() {
+		hideProgress();
 		destroyMediaPlayer(mpBonus);
 		destroyMediaPlayer(mpDrum);
 		destroyMediaPlayer(mpOpenigBonus);

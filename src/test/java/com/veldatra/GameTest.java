@@ -50,7 +50,7 @@ public class GameTest extends AppTestBase {
 		Intent sent = shadowOf(game).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
 		assertEquals(appPackage, sent.getPackage());
-		assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("RED"));
+		assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("(3 letters)"));
 		assertTrue(new File(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
 	}
 
