@@ -1143,12 +1143,10 @@ public class GameActivity extends Activity {
         // diff is the number of seconds used, measured from a full countdown. Example: 48 seconds
         // left gives diff 12, which counts toward the 15-second streak.
         int diff = COUNTDOWN_TIME - localtime;
-        int g15Counter = SharedPrefHelper.getG15Counter(getApplicationContext());
+        int g15Counter = diff <= 15 ? SharedPrefHelper.getG15Counter(getApplicationContext()) + 1 : 0;
         // Saved before any trophy returns, so a solve that earns a trophy still counts.
-        SharedPrefHelper.setG15Counter(getApplicationContext(), diff <= 15 ? g15Counter + 1 : 0);
+        SharedPrefHelper.setG15Counter(getApplicationContext(), g15Counter);
         if (diff <= 15) {
-            g15Counter += 1;
-
             if (diff <= 5 && !SharedPrefHelper.getSpeedDemon(getApplicationContext())) {
                 SharedPrefHelper.setSpeedDemon(getApplicationContext(), true);
                 trophy = "Speed Demon";
@@ -1182,7 +1180,6 @@ public class GameActivity extends Activity {
             }
 
         } else {
-            g15Counter = 0;
             if (localtime <= 5) {
                 if (!SharedPrefHelper.getBeetTheBuzzer(getApplicationContext())) {
                     SharedPrefHelper.setBeetTheBuzzer(getApplicationContext(), true);
