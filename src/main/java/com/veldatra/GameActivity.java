@@ -202,8 +202,8 @@ public class GameActivity extends Activity {
         setContentView(R.layout.activity_game);
 
         try {
-            Drawable dTemp = Config.getImageDrawable(this, "background");
-            findViewById(R.id.flMain).setBackground(dTemp);
+            Drawable background = Config.getImageDrawable(this, "background");
+            findViewById(R.id.flMain).setBackground(background);
         } catch (IOException e1) {
             e1.printStackTrace();
         } catch (JSONException e1) {
@@ -479,7 +479,7 @@ public class GameActivity extends Activity {
                     }
 
                     @Override
-                    public void onAnimationCancel(Animator arg0) {
+                    public void onAnimationCancel(Animator animation) {
                     }
                 });
                 set.setDuration(500).start();
@@ -554,7 +554,7 @@ public class GameActivity extends Activity {
                     }
 
                     @Override
-                    public void onAnimationCancel(Animator arg0) {
+                    public void onAnimationCancel(Animator animation) {
                     }
                 });
                 set.setDuration(500).start();
@@ -671,20 +671,20 @@ public class GameActivity extends Activity {
                             if (Internet_Check.checkInternetConnection(getApplicationContext())) {
                                 if (appInstalledOrNot(appPackage)) {
                                     try {
-                                        Intent localIntent = new Intent(Intent.ACTION_SEND);
-                                        localIntent.setType("image/jpeg");
-                                        localIntent.putExtra(Intent.EXTRA_SUBJECT, mResources.getString(R.string.app_name));
-                                        localIntent.setPackage(appPackage);
-                                        localIntent.putExtra(Intent.EXTRA_TEXT, msg);
-                                        localIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(filePath));
-                                        startActivity(localIntent);
+                                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                                        shareIntent.setType("image/jpeg");
+                                        shareIntent.putExtra(Intent.EXTRA_SUBJECT, mResources.getString(R.string.app_name));
+                                        shareIntent.setPackage(appPackage);
+                                        shareIntent.putExtra(Intent.EXTRA_TEXT, msg);
+                                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(filePath));
+                                        startActivity(shareIntent);
                                         if (appName.equals("Facebook")) {
                                             SharedPrefHelper.setFaceBooker(getApplicationContext(), true);
                                         } else if (!SharedPrefHelper.getTweeter(getApplicationContext())) {
                                             SharedPrefHelper.setTweeter(getApplicationContext(), true);
                                         }
-                                    } catch (Exception localException) {
-                                        Log.e("log_tag", "Error: " + localException);
+                                    } catch (Exception e) {
+                                        Log.e("log_tag", "Error: " + e);
                                     }
                                 } else {
                                     new AlertDialog.Builder(GameActivity.this).setIcon(0).setTitle("Alert").setMessage("Please install " + appName + ".").setNeutralButton("Ok", null).show();
@@ -701,22 +701,22 @@ public class GameActivity extends Activity {
         }).start();
     }
 
-    private boolean appInstalledOrNot(String paramString)
+    private boolean appInstalledOrNot(String packageName)
     {
         PackageManager packageManager = getPackageManager();
-        boolean bool = false;
+        boolean isInstalled = false;
         try
         {
             // Package info is found only when the package is installed. Otherwise
             // NameNotFoundException is thrown and false is returned.
-            packageManager.getPackageInfo(paramString, PackageManager.GET_ACTIVITIES);
-            bool = true;
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+            isInstalled = true;
         }
-        catch (PackageManager.NameNotFoundException localNameNotFoundException)
+        catch (PackageManager.NameNotFoundException e)
         {
-            bool = false;
+            isInstalled = false;
         }
-        return bool;
+        return isInstalled;
     }
 
 
@@ -920,26 +920,26 @@ public class GameActivity extends Activity {
                         }
                     }
 
-                    ArrayList<Integer> tempIndexes = new ArrayList<Integer>();
+                    ArrayList<Integer> triedIndexes = new ArrayList<Integer>();
                     Random mRandom = new Random();
                     String picWord[] = picWordList.get(currLevelPosition);
                     String trueAns = picWord[2].trim().toUpperCase().replace(" ", "");
                     // try random keys until a correct letter is placed in a free answer slot
                     while (true) {
-                        // Keys are drawn at random without repeats. tempIndexes grows by one for
+                        // Keys are drawn at random without repeats. triedIndexes grows by one for
                         // each new key, so the loop ends after at most 14 distinct tries.
-                        if (tempIndexes.size() >= tvChar.length) {
+                        if (triedIndexes.size() >= tvChar.length) {
                             // every key was tried and none could be placed
                             return;
                         }
                         int pos = mRandom.nextInt(tvChar.length);
-                        if (!tempIndexes.contains(pos)) {
-                            tempIndexes.add(pos);
+                        if (!triedIndexes.contains(pos)) {
+                            triedIndexes.add(pos);
                             TextView tv = tvChar[pos];
                             if (tv.getVisibility() == View.VISIBLE) {
                                 String ch = tv.getText().toString();
                                 if (trueAns.contains(ch)) {
-                                    boolean temp = false;
+                                    boolean isPlaced = false;
                                     // A letter can occur more than once in the answer. Each
                                     // matching position is tried, and setCharForAns(tv, index)
                                     // succeeds only if that slot is still empty.
@@ -949,12 +949,12 @@ public class GameActivity extends Activity {
                                                 // Revealed positions are recorded so onClickAction
                                                 // will not remove them when tapped.
                                                 revelIndexList.add(index);
-                                                temp = true;
+                                                isPlaced = true;
                                                 break;
                                             }
                                         }
                                     }
-                                    if (temp) {
+                                    if (isPlaced) {
                                         break;
                                     }
                                 }
@@ -1027,19 +1027,19 @@ public class GameActivity extends Activity {
         int pos = Integer.parseInt(tv.getTag().toString().trim());
         char ch = displayCharList.get(pos);
         TextView tvCharAns = (TextView) tvAnsCharList.get(atPos);
-        boolean b = false;
+        boolean isPlaced = false;
         if (tvCharAns.getText().toString().equals("")) {
             tvCharAns.setText("" + ch);
             // The slot's tag holds the index of the key it came from. removeCharFromAns reads it
             // back to show that key again.
             tvCharAns.setTag(pos);
             tv.setVisibility(View.INVISIBLE);
-            b = true;
+            isPlaced = true;
             if (needToChkAns()) {
                 checkAnsIsCorrect();
             }
         }
-        return b;
+        return isPlaced;
     }
 
     private void setCharForAns(TextView tv) {
@@ -1086,10 +1086,10 @@ public class GameActivity extends Activity {
         }
     }
 
-    private void setWrongAnsColor(boolean b) {
+    private void setWrongAnsColor(boolean isWrong) {
         for (int i = 0; i < tvAnsCharList.size(); i++) {
             TextView tvCharAns = (TextView) tvAnsCharList.get(i);
-            tvCharAns.setSelected(b);
+            tvCharAns.setSelected(isWrong);
         }
     }
 

@@ -150,11 +150,11 @@ public class MainActivity extends Activity {
 		}
 
 		@Override
-		public void onAnimationRepeat(Animation arg0) {
+		public void onAnimationRepeat(Animation animation) {
 		}
 
 		@Override
-		public void onAnimationStart(Animation arg0) {
+		public void onAnimationStart(Animation animation) {
 			v.setPressed(true);
 		}
 	}//[CLASS ENDS]

@@ -106,11 +106,11 @@ public class OptionsActivity extends Activity {
 		}
 
 		@Override
-		public void onAnimationRepeat(Animation arg0) {
+		public void onAnimationRepeat(Animation animation) {
 		}
 
 		@Override
-		public void onAnimationStart(Animation arg0) {
+		public void onAnimationStart(Animation animation) {
 			v.setPressed(true);
 		}
 	}//[CLASS ENDS]

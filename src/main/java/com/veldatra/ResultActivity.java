@@ -508,11 +508,11 @@ public class ResultActivity extends Activity {
 		}//[ENDS]
 
 		@Override
-		public void onAnimationRepeat(Animation arg0) {
+		public void onAnimationRepeat(Animation animation) {
 		}//[ENDS]
 
 		@Override
-		public void onAnimationStart(Animation arg0) {
+		public void onAnimationStart(Animation animation) {
 			v.setPressed(true);
 		}//[ENDS]
 	}//[CLASS ENDS]
