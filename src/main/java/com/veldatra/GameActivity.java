@@ -247,9 +247,8 @@ public class GameActivity extends Activity {
         if (picWord.length == 3) {
             revelIndexList.clear();
             try {
-                Drawable pic1 = null;
                 InputStream picStream = getAssets().open(picWord[0]);
-                pic1 = Drawable.createFromStream(picStream, null);
+                Drawable pic1 = Drawable.createFromStream(picStream, null);
                 picStream.close();
                 ivPic1.setImageDrawable(pic1);
 
@@ -286,7 +285,7 @@ public class GameActivity extends Activity {
                     Collections.shuffle(displayCharList);
                 }
                 for (int i = 0; i < tvChar.length; i++) {
-                    tvChar[i].setText("" + String.valueOf(displayCharList.get(i)));
+                    tvChar[i].setText(String.valueOf(displayCharList.get(i)));
                     tvChar[i].setVisibility(View.VISIBLE);
                 }
                 llAnsChar.removeAllViews();
@@ -572,8 +571,8 @@ public class GameActivity extends Activity {
             // A revealed slot is skipped, so a tap on it does not clear it. Any other answer slot
             // is cleared on tap before the id switch is reached.
             if (!revelIndexList.contains(i)) {
-                TextView tvAnsChar = (TextView) tvAnsCharList.get(i);
-                if (v instanceof TextView && tvAnsChar.equals((TextView) v)) {
+                TextView tvAnsChar = tvAnsCharList.get(i);
+                if (v instanceof TextView && tvAnsChar.equals(v)) {
                     removeCharFromAns(tvAnsChar);
                     return;
                 }
@@ -653,7 +652,6 @@ public class GameActivity extends Activity {
             @Override
             public void run() {
                 try {
-                    mResources.getIdentifier(picWord[0].trim(), "drawable", getPackageName());
                     InputStream picStream = getAssets().open(picWord[0]);
                     final File filePath = saveImageForShare(BitmapFactory.decodeStream(picStream));
                     picStream.close();
@@ -704,19 +702,17 @@ public class GameActivity extends Activity {
     private boolean appInstalledOrNot(String packageName)
     {
         PackageManager packageManager = getPackageManager();
-        boolean isInstalled = false;
         try
         {
             // Package info is found only when the package is installed. Otherwise
             // NameNotFoundException is thrown and false is returned.
             packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
-            isInstalled = true;
+            return true;
         }
         catch (PackageManager.NameNotFoundException e)
         {
-            isInstalled = false;
+            return false;
         }
-        return isInstalled;
     }
 
 
@@ -806,7 +802,7 @@ public class GameActivity extends Activity {
     private void refreshAnsPlank() {
         // Empties every filled slot and makes its source key visible again.
         for (int i = 0; i < tvAnsCharList.size(); i++) {
-            TextView tvAnsChar = (TextView) tvAnsCharList.get(i);
+            TextView tvAnsChar = tvAnsCharList.get(i);
             if (!tvAnsChar.getText().toString().equals("")) {
                 removeCharFromAns(tvAnsChar);
             }
@@ -1007,16 +1003,13 @@ public class GameActivity extends Activity {
      * True only when every answer slot holds a letter. Only then is the answer checked.
      */
     private boolean needToChkAns() {
-        boolean b;
         for (int i = 0; i < tvAnsCharList.size(); i++) {
-            TextView tvCharAns = (TextView) tvAnsCharList.get(i);
+            TextView tvCharAns = tvAnsCharList.get(i);
             if (tvCharAns.getText().toString().equals("")) {
-                b = false;
-                return b;
+                return false;
             }
         }
-        b = true;
-        return b;
+        return true;
     }
 
     /**
@@ -1026,7 +1019,7 @@ public class GameActivity extends Activity {
     private boolean setCharForAns(TextView tv, int atPos) {
         int pos = Integer.parseInt(tv.getTag().toString().trim());
         char ch = displayCharList.get(pos);
-        TextView tvCharAns = (TextView) tvAnsCharList.get(atPos);
+        TextView tvCharAns = tvAnsCharList.get(atPos);
         boolean isPlaced = false;
         if (tvCharAns.getText().toString().equals("")) {
             tvCharAns.setText("" + ch);
@@ -1048,7 +1041,7 @@ public class GameActivity extends Activity {
         // Fills the leftmost empty slot. If every slot is full, the key stays visible and nothing
         // changes.
         for (int i = 0; i < tvAnsCharList.size(); i++) {
-            TextView tvCharAns = (TextView) tvAnsCharList.get(i);
+            TextView tvCharAns = tvAnsCharList.get(i);
             if (tvCharAns.getText().toString().equals("")) {
                 tvCharAns.setText("" + ch);
                 tvCharAns.setTag(pos);
@@ -1088,7 +1081,7 @@ public class GameActivity extends Activity {
 
     private void setWrongAnsColor(boolean isWrong) {
         for (int i = 0; i < tvAnsCharList.size(); i++) {
-            TextView tvCharAns = (TextView) tvAnsCharList.get(i);
+            TextView tvCharAns = tvAnsCharList.get(i);
             tvCharAns.setSelected(isWrong);
         }
     }
@@ -1129,14 +1122,12 @@ public class GameActivity extends Activity {
     }
 
     private String chkForTrophies() {
-        String trophy = null;
         // currLevelPosition has already been incremented, so this is true right after the last
         // puzzle is solved.
-        if (picWordList.size() == (currLevelPosition)) {
+        if (picWordList.size() == currLevelPosition) {
             if (!SharedPrefHelper.getPuzzleMaster(getApplicationContext())) {
                 SharedPrefHelper.setPuzzleMaster(getApplicationContext(), true);
-                trophy = "Puzzle Master";
-                return trophy;
+                return "Puzzle Master";
             }
         }
 
@@ -1149,33 +1140,28 @@ public class GameActivity extends Activity {
         if (diff <= 15) {
             if (diff <= 5 && !SharedPrefHelper.getSpeedDemon(getApplicationContext())) {
                 SharedPrefHelper.setSpeedDemon(getApplicationContext(), true);
-                trophy = "Speed Demon";
-                return trophy;
+                return "Speed Demon";
             } else if (g15Counter == 5) {
                 if (!SharedPrefHelper.getHighFive(getApplicationContext())) {
                     SharedPrefHelper.setHighFive(getApplicationContext(), true);
-                    trophy = "High Five";
-                    return trophy;
+                    return "High Five";
                 }
             } else if (g15Counter == 10) {
                 if (!SharedPrefHelper.getPerfectTen(getApplicationContext())) {
                     SharedPrefHelper.setPerfectTen(getApplicationContext(), true);
-                    trophy = "Perfect Ten!";
-                    return trophy;
+                    return "Perfect Ten!";
                 }
 
             } else if (g15Counter == 25) {
                 if (!SharedPrefHelper.getSlugger(getApplicationContext())) {
                     SharedPrefHelper.setSlugger(getApplicationContext(), true);
-                    trophy = "Slugger!";
-                    return trophy;
+                    return "Slugger!";
                 }
 
             } else if (g15Counter == 50) {
                 if (!SharedPrefHelper.getBullseye(getApplicationContext())) {
                     SharedPrefHelper.setBullseye(getApplicationContext(), true);
-                    trophy = "Bullseye!";
-                    return trophy;
+                    return "Bullseye!";
                 }
             }
 
@@ -1183,8 +1169,7 @@ public class GameActivity extends Activity {
             if (localtime <= 5) {
                 if (!SharedPrefHelper.getBeetTheBuzzer(getApplicationContext())) {
                     SharedPrefHelper.setBeetTheBuzzer(getApplicationContext(), true);
-                    trophy = "Beat the buzzer";
-                    return trophy;
+                    return "Beat the buzzer";
                 }
             }
         }
@@ -1195,30 +1180,24 @@ public class GameActivity extends Activity {
         long totalScore = SharedPrefHelper.getTotalPoints(getApplicationContext());
         if (totalScore >= 10000 && !SharedPrefHelper.getPoint10k(getApplicationContext())) {
             SharedPrefHelper.setPoint10k(getApplicationContext(), true);
-            trophy = "10k";
-            return trophy;
+            return "10k";
         } else if (totalScore >= 25000 && !SharedPrefHelper.getPoint25k(getApplicationContext())) {
             SharedPrefHelper.setPoint25k(getApplicationContext(), true);
-            trophy = "25k";
-            return trophy;
+            return "25k";
         } else if (totalScore >= 50000 && !SharedPrefHelper.getPoint50k(getApplicationContext())) {
             SharedPrefHelper.setPoint50k(getApplicationContext(), true);
-            trophy = "50k";
-            return trophy;
+            return "50k";
         } else if (totalScore >= 100000 && !SharedPrefHelper.getPoint100k(getApplicationContext())) {
             SharedPrefHelper.setPoint100k(getApplicationContext(), true);
-            trophy = "100k";
-            return trophy;
+            return "100k";
         } else if (totalScore >= 150000 && !SharedPrefHelper.getPoint150k(getApplicationContext())) {
             SharedPrefHelper.setPoint150k(getApplicationContext(), true);
-            trophy = "150k";
-            return trophy;
+            return "150k";
         } else if (totalScore >= 250000 && !SharedPrefHelper.getPoint250k(getApplicationContext())) {
             SharedPrefHelper.setPoint250k(getApplicationContext(), true);
-            trophy = "250k";
-            return trophy;
+            return "250k";
         }
-        return trophy;
+        return null;
     }
 
     private void wrongAnsAction() {
@@ -1334,6 +1313,6 @@ public class GameActivity extends Activity {
     }
 
     private boolean isGamePaused() {
-        return (IS_GAME_PAUSED);
+        return IS_GAME_PAUSED;
     }
 }
