@@ -1127,7 +1127,7 @@ public class GameActivity extends Activity {
         if (picWordList.size() == currLevelPosition) {
             if (!SharedPrefHelper.getPuzzleMaster(getApplicationContext())) {
                 SharedPrefHelper.setPuzzleMaster(getApplicationContext(), true);
-                return "Puzzle Master";
+                return ResultActivity.PUZZLE_MASTER_KEY;
             }
         }
 
@@ -1180,22 +1180,22 @@ public class GameActivity extends Activity {
         long totalScore = SharedPrefHelper.getTotalPoints(getApplicationContext());
         if (totalScore >= 10000 && !SharedPrefHelper.getPoint10k(getApplicationContext())) {
             SharedPrefHelper.setPoint10k(getApplicationContext(), true);
-            return "10k";
+            return ResultActivity.POINT_10k;
         } else if (totalScore >= 25000 && !SharedPrefHelper.getPoint25k(getApplicationContext())) {
             SharedPrefHelper.setPoint25k(getApplicationContext(), true);
-            return "25k";
+            return ResultActivity.POINT_25k;
         } else if (totalScore >= 50000 && !SharedPrefHelper.getPoint50k(getApplicationContext())) {
             SharedPrefHelper.setPoint50k(getApplicationContext(), true);
-            return "50k";
+            return ResultActivity.POINT_50k;
         } else if (totalScore >= 100000 && !SharedPrefHelper.getPoint100k(getApplicationContext())) {
             SharedPrefHelper.setPoint100k(getApplicationContext(), true);
-            return "100k";
+            return ResultActivity.POINT_100k;
         } else if (totalScore >= 150000 && !SharedPrefHelper.getPoint150k(getApplicationContext())) {
             SharedPrefHelper.setPoint150k(getApplicationContext(), true);
-            return "150k";
+            return ResultActivity.POINT_150k;
         } else if (totalScore >= 250000 && !SharedPrefHelper.getPoint250k(getApplicationContext())) {
             SharedPrefHelper.setPoint250k(getApplicationContext(), true);
-            return "250k";
+            return ResultActivity.POINT_250k;
         }
         return null;
     }
