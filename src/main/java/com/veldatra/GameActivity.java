@@ -917,7 +917,7 @@ public class GameActivity extends Activity {
                     }
 
                     ArrayList<Integer> triedIndexes = new ArrayList<Integer>();
-                    Random mRandom = new Random();
+                    Random random = new Random();
                     String picWord[] = picWordList.get(currLevelPosition);
                     String trueAns = picWord[2].trim().toUpperCase().replace(" ", "");
                     // try random keys until a correct letter is placed in a free answer slot
@@ -928,7 +928,7 @@ public class GameActivity extends Activity {
                             // every key was tried and none could be placed
                             return;
                         }
-                        int pos = mRandom.nextInt(tvChar.length);
+                        int pos = random.nextInt(tvChar.length);
                         if (!triedIndexes.contains(pos)) {
                             triedIndexes.add(pos);
                             TextView tv = tvChar[pos];
