@@ -50,7 +50,11 @@ public class GameTest extends AppTestBase {
 		Intent sent = shadowOf(game).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
 		assertEquals(appPackage, sent.getPackage());
-		assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("(3 letters)"));
+		StringBuilder keys = new StringBuilder();
+		for (int i = 1; i <= 14; i++) {
+			keys.append(key(game, i).getText());
+		}
+		assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("(3 letters) Possible Letters: " + keys + "\n"));
 		assertTrue(new File(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
 	}
 
